@@ -1,0 +1,28 @@
+// Stand-in for the Bukkit server API: a player clicks an inventory slot; the item is null for an empty slot.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryClickEvent extends Event
+{
+	private final Player whoClicked;
+	private final ItemStack currentItem;
+
+	public InventoryClickEvent(Player whoClicked, ItemStack currentItem)
+	{
+		this.whoClicked = whoClicked;
+		this.currentItem = currentItem;
+	}
+
+	public Player getWhoClicked()
+	{
+		return whoClicked;
+	}
+
+	public ItemStack getCurrentItem()
+	{
+		return currentItem;
+	}
+}
