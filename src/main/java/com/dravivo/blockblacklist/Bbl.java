@@ -107,8 +107,7 @@ public class Bbl implements CommandExecutor {
 								//Wasnt blacklisted
 								if(!blackListed)
 								{
-									// New entries are stored as the enum name, e.g. DIAMOND_BLOCK,
-									// so later removals by mat.toString() find them exactly.
+									// New entries are stored as the enum name, e.g. DIAMOND_BLOCK.
 									listedBlocks.add(mat.toString());
 									saveMe(listedBlocks);
 									player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7[&4BlockBlackList&7] " + mat + " blacklisted!"));
@@ -179,11 +178,9 @@ public class Bbl implements CommandExecutor {
 								//Was blacklisted
 								else
 								{
-									// Removal is by exact string, while the lookup above matched
-									// by material. An entry written as "stone" is found as STONE
-									// but not removed, so the command reports "removed!" and the
-									// entry stays.
-									listedBlocks.remove(mat.toString());
+									// Removes every entry that resolves to the material, as the
+									// lookup above matched them, e.g. "stone" as STONE.
+									listedBlocks.removeIf(block -> mat.equals(Material.matchMaterial(block)));
 									saveMe(listedBlocks);
 									player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7[&4BlockBlackList&7] " + mat + " removed!"));
 									return true;
@@ -396,7 +393,7 @@ public class Bbl implements CommandExecutor {
 							//Was blacklisted
 							else
 							{
-								listedBlocks.remove(mat.toString());
+								listedBlocks.removeIf(block -> mat.equals(Material.matchMaterial(block)));
 								saveMe(listedBlocks);
 								player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7[&4BlockBlackList&7] " + mat + " removed!"));
 								return true;
@@ -431,9 +428,8 @@ public class Bbl implements CommandExecutor {
 						//Was blacklisted
 						else
 						{
-							// Same exact-string removal as the player path: an entry only matched
-							// through matchMaterial survives this call.
-							listedBlocks.remove(mat.toString());
+							// Same removal by material as the player path.
+							listedBlocks.removeIf(block -> mat.equals(Material.matchMaterial(block)));
 							saveMe(listedBlocks);
 							Bukkit.getConsoleSender().sendMessage("[BlockBlackList] " + mat + " removed!");
 							return true;

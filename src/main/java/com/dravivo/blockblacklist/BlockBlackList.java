@@ -50,8 +50,7 @@ public final class BlockBlackList extends JavaPlugin implements Listener{
     public void onPlace(BlockPlaceEvent e){
         //get blacklisted blocks
         List<String> listedBlocks = getConfig().getStringList("Blocks");
-        // The loop does not stop at the first hit, so two entries resolving to the same material
-        // log and warn twice for one placement.
+        // Stops at the first entry that stops the placement, so it is logged and warned once.
         for(String block: listedBlocks)
         {
         	if(e.getBlock().getType().equals(Material.matchMaterial(block)))
@@ -63,6 +62,7 @@ public final class BlockBlackList extends JavaPlugin implements Listener{
 	        		//violation, cancels and logs
 	                e.setCancelled(true);
 	                logWarnAndPurge(e.getPlayer(), block);
+	                break;
         		}
         	}
         }
@@ -85,6 +85,7 @@ public final class BlockBlackList extends JavaPlugin implements Listener{
 		                // The cast assumes only players click inventories, since logWarnAndPurge
 		                // needs a Player.
 		                logWarnAndPurge((Player) e.getWhoClicked(), block);
+		                break;
 	        		}
 	        	}
 	        }
@@ -105,6 +106,7 @@ public final class BlockBlackList extends JavaPlugin implements Listener{
         			//Cancels event
         			e.setCancelled(true);
                     logWarnAndPurge(e.getPlayer(), block);
+                    break;
         		}
         	}
         }
@@ -119,7 +121,7 @@ public final class BlockBlackList extends JavaPlugin implements Listener{
             // A missing SignMessage key makes message null and this call throws, so the sign is
             // neither logged nor blocked.
             message = message.replace("%p", p.getName());
-            String where = p.getWorld().getName() + " x:" + (int) p.getLocation().getX() + " y:" + (int) p.getLocation().getY() + " z:" + (int) p.getLocation().getZ();
+            String where = p.getWorld().getName() + " x:" + (int) Math.floor(p.getLocation().getX()) + " y:" + (int) Math.floor(p.getLocation().getY()) + " z:" + (int) Math.floor(p.getLocation().getZ());
             message = message.replace("%w", where);
             //create message
             String signText = " \"" + e.getLine(0) + " " + e.getLine(1) + " " + e.getLine(2) + " " + e.getLine(3) + "\"";
@@ -140,8 +142,8 @@ public final class BlockBlackList extends JavaPlugin implements Listener{
         String message = getConfig().getString("OPMessage");
         message = message.replace("%p", p.getName());
         message = message.replace("%b", block);
-        // Coordinates are cast, not floored, so -0.5 prints as 0.
-        String info = p.getWorld().getName() + " x:" + (int) p.getLocation().getX() + " y:" + (int) p.getLocation().getY() + " z:" + (int) p.getLocation().getZ();
+        // Coordinates are floored to the block the player stands in, so -0.5 prints as -1.
+        String info = p.getWorld().getName() + " x:" + (int) Math.floor(p.getLocation().getX()) + " y:" + (int) Math.floor(p.getLocation().getY()) + " z:" + (int) Math.floor(p.getLocation().getZ());
         Bukkit.getConsoleSender().sendMessage("[BlockBlackList] " + message + ' ' + info);
         // Clears the whole inventory, armour included, not only the offending item.
         if("true".equals(getConfig().getString("ClearInventory")))
