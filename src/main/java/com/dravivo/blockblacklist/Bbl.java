@@ -486,9 +486,7 @@ public class Bbl implements CommandExecutor {
 	}
 	//Inform command invalid
 	private static boolean InformError(CommandSender sender){
-		// Callers only pass Player senders here; a console sender would fail this cast.
-		Player player = (Player) sender;
-		player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7[&4BlockBlackList&7] " + BlockBlackList.getInstance().getConfig().getString("CommandError")));
+		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7[&4BlockBlackList&7] " + BlockBlackList.getInstance().getConfig().getString("CommandError")));
 		return false;
 	}
 }
